@@ -33,6 +33,10 @@ public class AdIdTest {
         ATAdID.hashMapReward.put("default", "default-reward");
         assertEquals("default-full", ATAdID.getAdID(ATAdID.FULL_VIDEO));
         assertEquals("default-reward", ATAdID.getAdID(ATAdID.REWARD_VIDEO));
+        // A reward entry is for reward videos only.
+        assertEquals("b63e370b975bc7", ATAdID.getAdID(ATAdID.INTERSTITIAL));
+        assertEquals("b6221b270ef682", ATAdID.getAdID(ATAdID.NATIVE_AD));
+        assertEquals("b6221b271eda6d", ATAdID.getAdID(ATAdID.BANNER_AD));
         assertNull(ATAdID.getAdID("splash"));
     }
 
