@@ -19,7 +19,7 @@ public class MainActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        NoScrollVP viewPager = (NoScrollVP) findViewById(R.id.view_pager);
+        NoScrollVP viewPager = findViewById(R.id.view_pager);
         // With three pages, a limit of 2 keeps the other two pages alive from any page, so
         // switching tabs does not recreate fragments.
         viewPager.setOffscreenPageLimit(2);
@@ -30,7 +30,7 @@ public class MainActivity extends FragmentActivity {
         list.add(new MineFragment());
         viewPager.setAdapter(new BaseFragmentPagerAdapter(getSupportFragmentManager(), list));
         viewPager.setCurrentItem(0);
-        RadioGroup rgTab = (RadioGroup) findViewById(R.id.rg_tab);
+        RadioGroup rgTab = findViewById(R.id.rg_tab);
         rgTab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -23,16 +23,16 @@ public class DetailActivity extends FragmentActivity {
                 finish();
             }
         });
-        TextView appBarTitle = (TextView) findViewById(R.id.app_bar_title);
+        TextView appBarTitle = findViewById(R.id.app_bar_title);
 
-        ImageView ivDetail = (ImageView) findViewById(R.id.detail_iv);
-        TextView tvDetailContent = (TextView) findViewById(R.id.detail_intro);
-        LinearLayout llComnon = (LinearLayout) findViewById(R.id.home_layout);
-        LinearLayout llSpecial = (LinearLayout) findViewById(R.id.special_layout);
-        TextView tvDetailSite = (TextView) findViewById(R.id.detail_address);
-        TextView tvDetailSpecial = (TextView) findViewById(R.id.detail_special);
-        LinearLayout llRecipe = (LinearLayout) findViewById(R.id.layout_menu);
-        TextView tvDetailRecipe = (TextView) findViewById(R.id.detail_menu);
+        ImageView ivDetail = findViewById(R.id.detail_iv);
+        TextView tvDetailContent = findViewById(R.id.detail_intro);
+        LinearLayout llComnon = findViewById(R.id.home_layout);
+        LinearLayout llSpecial = findViewById(R.id.special_layout);
+        TextView tvDetailSite = findViewById(R.id.detail_address);
+        TextView tvDetailSpecial = findViewById(R.id.detail_special);
+        LinearLayout llRecipe = findViewById(R.id.layout_menu);
+        TextView tvDetailRecipe = findViewById(R.id.detail_menu);
         Intent intent = getIntent();
         // Both extras come from the caller; a missing "type" yields -1, which matches no case, so
         // the address and speciality sections stay visible.
